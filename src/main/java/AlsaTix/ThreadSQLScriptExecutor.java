@@ -31,7 +31,7 @@ public class ThreadSQLScriptExecutor extends SwingWorker {
     public ExecutionResult executeScript(Connection connection, String sqlScript, FormeConstruction frmCons) {
         String[] blocks = sqlScript.split("(?i);\\s*"); // séparé par `;`, ignorer espaces/casse
 
-        int step = 1;
+        int step = 0;
         // This fallback stays only when split returns no element, for example on a script made
         // only of ';'.
         int nbBlock = 100;
@@ -43,8 +43,8 @@ public class ThreadSQLScriptExecutor extends SwingWorker {
             for (String block : blocks) {
                 String trimmed = block.trim();
                 if (!trimmed.isEmpty()) {
-                    // step starts at 1 and rises before use, so 4 non-empty blocks give 50, 75,
-                    // 100, 125. Blank blocks count in nbBlock but not in step.
+                    // step rises before use, so 4 non-empty blocks give 25, 50, 75, 100. Blank
+                    // blocks count in nbBlock but not in step.
                     step++;
                     frmCons.getjProgBar().setValue((int) Math.ceil(100.0d * step / nbBlock));
                     stmt.execute(trimmed); // Exécution directe

@@ -121,9 +121,9 @@ public class ParserMldTables {
 
         table.setWithHistorisation(ent.getHistorisation() != null && ent.getHistorisation().equals("H"));
         table.setName(SQLOutil.getSQLNomTable(ent));
-        table.setForeignKeys(ent.getForeignKeys());
+        table.setForeignKeys(new ArrayList<>(ent.getForeignKeys()));
         table.setIndexes(Tools.copierListIndex(ent.getIndexes()));
-        table.setPrimaryKey(ent.getPrimaryKey());
+        table.setPrimaryKey(ent.getPrimaryKey() == null ? null : ent.getPrimaryKey().copier());
         table.setUniqueConstraints(Tools.copierListUnique(ent.getUniqueConstraints()));
         boolean prefixe = Setting.SQLPrefixerLeNomContrainte2;
 
@@ -135,8 +135,8 @@ public class ParserMldTables {
             prKey.setName(table.getName() + "_PK");
         }
 
-        // Key columns collected from attributes are appended to the entity's own primary key if it
-        // has one. prKey itself is used only when the entity has none. If no attribute is a key,
+        // Key columns collected from attributes are appended to the table's copy of the entity's
+        // own primary key if it has one. prKey itself is used only when the entity has none. If no attribute is a key,
         // nothing is merged.
         if (prKey != null && prKey.getColumns() != null && !prKey.getColumns().isEmpty()) {
             if (table.getPrimaryKey() != null) {
@@ -168,7 +168,7 @@ public class ParserMldTables {
             for (TableReference ref : ent.getListeCNTForeingKey()) {
                 ForeignKey fk = new ForeignKey();
                 nom_fk = SQLOutil.getSQLNomTable(ref.getEntite());
-                fk.setReferencedTable(ref.getEntiteRef().getNom());
+                fk.setReferencedTable(SQLOutil.getSQLNomTable(ref.getEntiteRef()));
 
                 // Colonne référence locale et distante
                 for (AttributReference attref : ref.getListeAttributRef()) {

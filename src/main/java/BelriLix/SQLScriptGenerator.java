@@ -78,7 +78,7 @@ public class SQLScriptGenerator {
             // Clause order per column is type, NOT NULL, identity, DEFAULT, UNIQUE, CHECK, then a
             // trailing comment.
             colDef.append("  ").append(col.getName())
-                    .append(" ").append(col.getDataType().getSQLType(dbms, col));
+                    .append(" ").append(SQLTypeMapper.mapType(col.getDataType().name(), dbms, col));
 
             if (!col.isNullable()) {
                 colDef.append(" NOT NULL");

@@ -149,13 +149,12 @@ public class AdvancedFigureArrangerV2 {
             }
         }
         // Assign orphan figures (disconnected) incremental levels
-        for (Figure f: figures) {
-            // Unreached figures each get their own level, counting on from the root's degree. This
-            // can leave empty levels between the BFS levels and the orphan levels.
-            if (!levelByFigure.containsKey(f)) levelByFigure.put(f,++bestDeg);
-        }
         int maxL=0;
         for (int l: levelByFigure.values()) maxL=Math.max(maxL,l);
+        for (Figure f: figures) {
+            // Unreached figures each get their own level, after the deepest BFS level.
+            if (!levelByFigure.containsKey(f)) levelByFigure.put(f,++maxL);
+        }
         for (int i=0;i<=maxL;i++) levels.add(new ArrayList<>());
         for (Map.Entry<Figure,Integer> e : levelByFigure.entrySet()) {
             // Order inside a level comes from HashMap iteration. It becomes defined only after the

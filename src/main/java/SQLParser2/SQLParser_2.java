@@ -170,7 +170,7 @@ public class SQLParser_2 {
                         String colName = cleanIdentifier(rawColName);
                         String colType = colMatcher.group(2);
                         // Uppercased so the option checks below ignore case; the default value is
-                        // therefore stored uppercased.
+                        // read from the text as written.
                         String rest = colMatcher.group(3).toUpperCase();
 
                         SQLColonne col = new SQLColonne(colName, colType);
@@ -199,7 +199,7 @@ public class SQLParser_2 {
                         // The value ends at the first space, comma or ")": "DEFAULT 0 NOT NULL"
                         // gives "0". Without DEFAULT, defaultValue stays "".
                         Matcher defMatch = Pattern.compile("DEFAULT\\s+([^ ,)]+)", Pattern.CASE_INSENSITIVE)
-                                .matcher(rest);
+                                .matcher(colMatcher.group(3));
                         if (defMatch.find()) {
                             col.defaultValue = defMatch.group(1);
                         }

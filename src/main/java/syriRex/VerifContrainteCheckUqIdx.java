@@ -191,9 +191,9 @@ private static List<String>  getNomListUniq ( List<UniqueConstraint> liste) {
 	}
 	static public String verifierContrainteEntiteList(List<IhmEntiteRelation> lent)
 	{
-		// When both settings are true, this returns an empty string at once, before any entity or
-		// attribute is examined.
-		if ( Setting.verifierContrainteAtt==true && Setting.verifierContrainteEnt==true) return "";
+		// When both settings are false, nothing is to be checked, so this returns an empty string at
+		// once.
+		if ( Setting.verifierContrainteAtt==false && Setting.verifierContrainteEnt==false) return "";
 		if ( lent==null || lent.isEmpty()) return "";
 		 String msgEnt ="";
 		 String msgAtt ="";
