@@ -136,8 +136,8 @@ public class ParserMldTables {
         }
 
         // Key columns collected from attributes are appended to the table's copy of the entity's
-        // own primary key if it has one. prKey itself is used only when the entity has none. If no attribute is a key,
-        // nothing is merged.
+        // own primary key if it has one. prKey itself is used only when the entity has none. If no
+        // attribute is a key, nothing is merged.
         if (prKey != null && prKey.getColumns() != null && !prKey.getColumns().isEmpty()) {
             if (table.getPrimaryKey() != null) {
                 if (table.getPrimaryKey().getColumns() != null) {
