@@ -75,8 +75,8 @@ public class SQLScriptGenerator {
 
         for (Column col : table.getColumns()) {
             StringBuilder colDef = new StringBuilder();
-            // Clause order per column is type, NOT NULL, identity, DEFAULT, UNIQUE, CHECK, then a
-            // trailing comment.
+            // Clause order per column is type, NOT NULL, identity, DEFAULT, UNIQUE, CHECK. A comment
+            // goes on the line above, so the comma that follows the column stays outside it.
             colDef.append("  ").append(col.getName())
                     .append(" ").append(SQLTypeMapper.mapType(col.getDataType().name(), dbms, col));
 
@@ -103,7 +103,7 @@ public class SQLScriptGenerator {
             }
 
             if (col.getComment() != null && !col.getComment().trim().isEmpty()) {
-                colDef.append(" -- ").append(col.getComment());
+                colDef.insert(0, "  -- " + col.getComment() + "\n");
             }
 
             columns.add(colDef.toString());

@@ -329,9 +329,9 @@ public final class SQLTypeMapper {
             case "DATETIME":return "TIMESTAMP";
             case "MONEY":   return "DECIMAL(19,4)";
             case "BINARY":
-            // The length is written with a K suffix. A length of 8 yields BLOB(8K), and a missing
-            // or non-positive length yields BLOB(255K).
-            case "VARBINARY":return "BLOB(" + len(c, DEF_LEN_BINARY) + "K)"; // semantic K/M; ici basique
+            // The length is in bytes. A length of 8 yields BLOB(8), and a missing or non-positive
+            // length yields BLOB(255).
+            case "VARBINARY":return "BLOB(" + len(c, DEF_LEN_BINARY) + ")";
             case "BLOB":    return "BLOB";
             case "CLOB":    return "CLOB";
             case "UUID":    return "CHAR(36)";

@@ -144,7 +144,7 @@ public class SQLOutilDefaultValue {
         SIDHSQLDB = "";
         SERVICENAMEHSQLDB = "";
         SCHEMAHSQLDB = "";
-        URLDIRECTEHSQLDB = "jdbc:hsqldb:[file:cfg.filePath|mem:cfg.databaseName";
+        URLDIRECTEHSQLDB = "jdbc:hsqldb:[file:cfg.filePath|mem:cfg.databaseName]";
 
         /*valeurs par defaut de la mémoire des derniéres entrées MARIADB*/
         MARIADB = "MARIADB";
@@ -157,7 +157,7 @@ public class SQLOutilDefaultValue {
         SIDMARIADB = "";
         SERVICENAMEMARIADB = "";
         SCHEMAMARIADB = "";
-        URLDIRECTEMARIADB = "jdbc:mariadb://cfg.host :cfg.port/cfg.databaseName";
+        URLDIRECTEMARIADB = "jdbc:mariadb://cfg.host:cfg.port/cfg.databaseName";
 
         /*valeurs par defaut de la mémoire des derniéres entrées DB2*/
         DB2 = "DB2";

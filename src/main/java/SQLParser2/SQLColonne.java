@@ -30,7 +30,7 @@ public class SQLColonne {
 
     @Override
     public String toString() {
-        // As defaultValue starts as "", the DEFAULT part is printed unless it was set to null.
+        // The DEFAULT part is printed only for a value that was set, not for the starting "".
         return String.format("  - %s %s %s%s%s%s%s%s",
                 nom,
                 type,
@@ -38,7 +38,7 @@ public class SQLColonne {
                 (autoIncrement ? " AUTO_INCREMENT" : ""),
                 (notNull ? " NOT NULL" : ""),
                 (isUnique ? " UNIQUE" : ""),
-                (defaultValue != null ? " DEFAULT " + defaultValue : ""),
+                (defaultValue != null && !defaultValue.isEmpty() ? " DEFAULT " + defaultValue : ""),
                 (valeurEnums.isEmpty() ? "" : " ENUM_VALUES=" + valeurEnums)) +
                 "     TyPE=" + type;
     }

@@ -159,9 +159,10 @@ public class SQLParser_2 {
                     }
                 } else if (def.toUpperCase().startsWith("FOREIGN KEY")) {
                     table.foreignKeys.add(def);
-                } else if (def.toUpperCase().startsWith("INDEX") || 
-                           def.toUpperCase().startsWith("KEY") || 
-                           def.toUpperCase().contains("INDEX")) {
+                } else if (def.toUpperCase().matches("^UNIQUE\\s*(KEY\\b|\\().*")) {
+                    table.indexes.add("UNIQUE: " + def);
+                } else if (def.toUpperCase().matches("^(INDEX|KEY)\\b.*") || 
+                           def.toUpperCase().matches("^(UNIQUE|FULLTEXT|SPATIAL)\\s+(INDEX|KEY)\\b.*")) {
                     table.indexes.add(def);
                 } else {
                     Matcher colMatcher = columnPattern.matcher(def);

@@ -198,7 +198,7 @@ public class SQLTable {
                 columns.add(col.trim());
             }
             
-            return new SQLIndex(indexName,"", columns);
+            return new SQLIndex(indexName,isUnique?"UNIQUE":"", columns);
         }
         
         return null;

@@ -42,6 +42,7 @@ class SQLScriptGeneratorTest {
         Attribut2 id = attribut("id", SQLDataTypeEnum.INTEGER, Parametres.Cle, true);
         Attribut2 nom = attribut("nom", SQLDataTypeEnum.VARCHAR, null, false);
         nom.setIndex(true);
+        nom.setCommentaire("nom affiché");
         Attribut2 etat = attribut("etat", SQLDataTypeEnum.VARCHAR, null, false);
         etat.setType("Etat");
         Attribut2 email = attribut("email", SQLDataTypeEnum.VARCHAR, null, false);
@@ -67,7 +68,8 @@ class SQLScriptGeneratorTest {
 
         assertTrue(script.contains("CREATE TABLE Client_prive ("), script);
         assertTrue(script.contains("  id INT NOT NULL AUTO_INCREMENT,"), script);
-        assertTrue(script.contains("  nom VARCHAR(255),"), script);
+        // le commentaire ne couvre pas la virgule qui suit la colonne
+        assertTrue(script.contains("  -- nom affiché\n  nom VARCHAR(255),"), script);
         assertTrue(script.contains("  etat ENUM('actif','inactif'),"), script);
         assertTrue(script.contains("  email VARCHAR(80) UNIQUE,"), script);
         assertTrue(script.contains("  CONSTRAINT UNQ_email UNIQUE (email)"), script);

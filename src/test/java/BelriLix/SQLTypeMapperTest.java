@@ -29,7 +29,7 @@ class SQLTypeMapperTest {
         // une précision nulle retombe à 10, une échelle 0 est gardée
         assertEquals("DECIMAL(10,0)", SQLTypeMapper.mapType("DECIMAL", SGBDEnum.MYSQL, colonne(SQLDataTypeEnum.DECIMAL, null, 0, 0, null)));
         assertEquals("NUMBER(8,2)", SQLTypeMapper.mapType("NUMERIC", SGBDEnum.ORACLE, colonne(SQLDataTypeEnum.NUMERIC, null, 8, null, null)));
-        assertEquals("BLOB(8K)", SQLTypeMapper.mapType("BINARY", SGBDEnum.DB2, colonne(SQLDataTypeEnum.BINARY, 8, null, null, null)));
+        assertEquals("BLOB(8)", SQLTypeMapper.mapType("BINARY", SGBDEnum.DB2, colonne(SQLDataTypeEnum.BINARY, 8, null, null, null)));
         assertEquals("VARCHAR(30)", SQLTypeMapper.mapType("INCONNU", SGBDEnum.FIREBIRD, colonne(SQLDataTypeEnum.VARCHAR, 30, null, null, null)));
         assertEquals("TEXT", SQLTypeMapper.mapType("INCONNU", SGBDEnum.SQLITE, vide));
     }

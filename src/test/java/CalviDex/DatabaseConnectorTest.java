@@ -2,6 +2,9 @@ package CalviDex;
 
 import BelriLix.SGBDEnum;
 
+import Output.SQLOutil;
+import Output.SQLOutilDefaultValue;
+
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
@@ -28,5 +31,14 @@ class DatabaseConnectorTest {
         assertEquals("erreur", erreur.getStatus());
         assertNull(erreur.getConnection());
         assertTrue(erreur.getMessage().contains("jdbc:postgresql://127.0.0.1:" + portFerme));
+    }
+
+    @Test
+    void modeleDUrlMariaDBRempli() {
+        SQLOutilDefaultValue.reinitValueSQLServer();
+        String url = SQLOutil.URLDIRECTEMARIADB.replace("cfg.host", SQLOutil.SERVERMARIADB)
+                .replace("cfg.port", SQLOutil.PORTMARIADB).replace("cfg.databaseName", "essai");
+        DatabaseConfig cfg = new DatabaseConfig(SGBDEnum.MARIADB, SQLOutil.SERVERMARIADB, SQLOutil.PORTMARIADB, "essai", null, null, null, null, null, null);
+        assertEquals(JdbcUrlBuilder.build(cfg), url);
     }
 }

@@ -23,12 +23,13 @@ class SQLParser2Test {
             "CREATE TABLE ligne (id INT, commande_num INT);",
             "ALTER TABLE ligne ADD CONSTRAINT fk_l FOREIGN KEY (commande_num) REFERENCES \"commande\" (num);",
             "CREATE UNIQUE INDEX ix_ligne ON ligne (commande_num);",
-            "ALTER TABLE inconnue ADD PRIMARY KEY (a);");
+            "ALTER TABLE inconnue ADD PRIMARY KEY (a);",
+            "CREATE TABLE page (key_id INT, page_index INT, code VARCHAR(5), UNIQUE KEY uk_code (code), UNIQUE (key_id, page_index));");
 
     @Test
     void tablesClesEtIndex() {
         List<SQLTable> tables = SQLParser_2.parse(SCRIPT);
-        assertEquals(List.of("client", "commande", "ligne"), tables.stream().map(SQLTable::getNom).toList());
+        assertEquals(List.of("client", "commande", "ligne", "page"), tables.stream().map(SQLTable::getNom).toList());
 
         SQLTable client = tables.get(0);
         assertEquals(4, client.getColonnes().size());
@@ -59,5 +60,10 @@ class SQLParser2Test {
         assertTrue(ligne.iscanBeReation());
         assertEquals("ix_ligne", ligne.getIndexesList().get(0).getName());
         assertEquals(List.of("commande_num"), ligne.getIndexesList().get(0).getColumns());
+
+        // des colonnes dont le nom commence par key ou contient index, et des UNIQUE sans CONSTRAINT
+        SQLTable page = tables.get(3);
+        assertEquals(List.of("key_id", "page_index", "code"), page.getColonnes().stream().map(SQLColonne::getNom).toList());
+        assertEquals(List.of("UNIQUE: UNIQUE KEY uk_code (code)", "UNIQUE: UNIQUE (key_id, page_index)"), page.getIndexes());
     }
 }
