@@ -73,14 +73,18 @@ public class DB2Introspector implements DatabaseIntrospector {
 
 				// 4. Restricción UNIQUE // Unique es solo un índice único
 				try (ResultSet idxRs = metaData.getIndexInfo(catalog, schema, tableName, true, false)) {
-					// With unique=true only unique indexes come back. Every column in them is
-					// marked, including primary key columns and each column of a multi-column
-					// index.
+					// With unique=true only unique indexes come back. A column that alone makes up
+					// one is marked, primary key columns included; the columns of a multi-column
+					// index are not.
+					Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
 					while (idxRs.next()) {
 						String colName = idxRs.getString("COLUMN_NAME");
 						if (colName != null && colMap.containsKey(colName)) {
-							colMap.get(colName).isUnique = true;
+							colsByIndex.computeIfAbsent(idxRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
 						}
+					}
+					for (List<String> cols : colsByIndex.values()) {
+						if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
 					}
 				}
 
@@ -100,18 +104,20 @@ public class DB2Introspector implements DatabaseIntrospector {
 				}
 
 				// 6. Restricción CHECK
-				// 	COLNAME, TEXT aplica solo para check a nivel columna
+				// 	COLNAME (SYSCAT.COLCHECKS): las columnas que usa cada check
 				//  BNAME, BSCHEMA aplica con el nombre de tabla y su schema para los checks a nivel tabla
 				try (PreparedStatement stmt = conn.prepareStatement(
-						"SELECT C.TABNAME, C.COLNAME, R.TEXT FROM SYSCAT.CHECKS R JOIN SYSCAT.CHECKDEP D ON R.CONSTNAME = D.CONSTNAME JOIN SYSCAT.COLUMNS C ON D.BSCHEMA = C.TABSCHEMA AND D.BNAME = C.TABNAME WHERE C.TABNAME = ?")) {
+						"SELECT C.TABNAME, C.COLNAME, R.TEXT FROM SYSCAT.CHECKS R JOIN SYSCAT.CHECKDEP D ON R.CONSTNAME = D.CONSTNAME AND R.TABSCHEMA = D.BSCHEMA AND R.TABNAME = D.BNAME JOIN SYSCAT.COLCHECKS C ON D.CONSTNAME = C.CONSTNAME AND D.BSCHEMA = C.TABSCHEMA AND D.BNAME = C.TABNAME WHERE C.TABNAME = ? AND C.TABSCHEMA = ?")) {
 					stmt.setString(1, tableName.toUpperCase());
+					stmt.setString(2, schema);
 					try (ResultSet rs = stmt.executeQuery()) {
 						while (rs.next()) {
 							String colName = rs.getString("COLNAME");
 							String checkText = rs.getString("TEXT");
 
-							// Extraer valores tipo ENUM de cláusula IN - CHECK (COL IN (…))
-							if (checkText != null && checkText.toUpperCase().contains("IN")) {
+							// Extraer valores tipo ENUM de cláusula IN - CHECK (COL IN (…)) o de
+							// comparaciones COL = 'X' OR COL = 'Y'
+							if (checkText != null) {
 								List<String> enumVals = extractEnumValuesFromCheck(checkText);
 								if (colMap.containsKey(colName)) {
 									// Values are appended, never replaced.
@@ -130,12 +136,12 @@ public class DB2Introspector implements DatabaseIntrospector {
     }
     
 	/**
-	 * Takes the text between the first "(" after the first "IN" and the next ")". The search is
-	 * case-sensitive. Example: "STATUS IN ('A', 'B')" gives [A, B].
+	 * Takes the text between the first "(" after the first "IN" and the next ")". The search
+	 * ignores case. Example: "STATUS in ('A', 'B')" gives [A, B].
 	 */
 	private List<String> extractEnumValuesFromClause(String clause) {
 		List<String> values = new ArrayList<>();
-		int inIdx = clause.indexOf("IN");
+		int inIdx = clause.toUpperCase().indexOf("IN");
 		if (inIdx != -1) {
 			int openParen = clause.indexOf("(", inIdx);
 			int closeParen = clause.indexOf(")", openParen);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Reads the tables of the current catalog and schema through JDBC metadata. Enum values come from
@@ -72,13 +73,17 @@ public class DerbyIntrospector implements DatabaseIntrospector {
 
 			// 3. Restricción UNIQUE // Unique es solo un índice único
 			try (ResultSet indexRs = meta.getIndexInfo(catalog, schema, tableName, true, false)) {
+				Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
 				while (indexRs.next()) {
-					// Only unique indexes are returned, so any column in one is marked unique,
-					// including primary key columns.
+					// Only unique indexes are returned, so a column that alone makes up one is
+					// marked unique, including primary key columns.
 					String colName = indexRs.getString("COLUMN_NAME");
 					if (colName != null && colMap.containsKey(colName)) {
-						colMap.get(colName).isUnique = true;
+						colsByIndex.computeIfAbsent(indexRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
 					}
+				}
+				for (List<String> cols : colsByIndex.values()) {
+					if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
 				}
 			}
 
@@ -98,13 +103,15 @@ public class DerbyIntrospector implements DatabaseIntrospector {
 
 			// 5. Enums por restricción CHECK con IN (val1, val2…)
 			try (PreparedStatement stmt = conn.prepareStatement(
-				"SELECT cc.CHECK_DEFINITION " +
+				"SELECT cc.CHECKDEFINITION AS CHECK_DEFINITION " +
 					"FROM SYS.SYSCHECKS cc " +
 					"JOIN SYS.SYSCONSTRAINTS c ON c.CONSTRAINTID = cc.CONSTRAINTID " +
 					"JOIN SYS.SYSTABLES t ON t.TABLEID = c.TABLEID " +
-					"WHERE t.TABLENAME = ?")) {
+					"JOIN SYS.SYSSCHEMAS s ON s.SCHEMAID = t.SCHEMAID " +
+					"WHERE t.TABLENAME = ? AND s.SCHEMANAME = ?")) {
 				// The name is upper-cased before the SYS.SYSTABLES lookup.
 				stmt.setString(1, tableName.toUpperCase());
+				stmt.setString(2, schema);
 
 				try (ResultSet rs = stmt.executeQuery()) {
 					while (rs.next()) {
@@ -112,9 +119,9 @@ public class DerbyIntrospector implements DatabaseIntrospector {
 						if (checkDef != null && checkDef.toUpperCase().contains(" IN ")) {
 							// Asociar enum al campo correspondiente
 							for (ColumnInfo col : table.columns) {
-								// A check is linked to every column whose name occurs anywhere in
-								// its definition text.
-								if (checkDef.contains(col.name)) {
+								// A check is linked to every column whose name occurs as a whole
+								// word in its definition text.
+								if (Pattern.compile("\\b" + Pattern.quote(col.name) + "\\b").matcher(checkDef).find()) {
 									List<String> enumVals = extractEnumValuesFromCheck(checkDef);
 									if (!enumVals.isEmpty()) {
 										col.enumValues.addAll(enumVals);

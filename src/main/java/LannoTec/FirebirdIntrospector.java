@@ -82,27 +82,35 @@ public class FirebirdIntrospector implements DatabaseIntrospector {
 				
                 // 5. Restricción UNIQUE // Unique es solo un índice único
                 try (ResultSet idxRs = metaData.getIndexInfo(catalog, schema, tableName, true, false)) {
-                    // Only unique indexes are returned, so any column in one is marked unique,
-                    // including primary key columns. Rows without a column name are skipped.
+                    // Only unique indexes are returned, so a column that alone makes up one is
+                    // marked unique, including primary key columns. Rows without a column name
+                    // are skipped.
+                    Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
                     while (idxRs.next()) {
                         String colName = idxRs.getString("COLUMN_NAME");
                         if (colName != null && colMap.containsKey(colName)) {
-                            colMap.get(colName).isUnique = true;
+                            colsByIndex.computeIfAbsent(idxRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
                         }
+                    }
+                    for (List<String> cols : colsByIndex.values()) {
+                        if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
                     }
                 }
 
                 // 6. ENUM o CHECK personalizado (obtener RDB$TRIGGER_SOURCE)
                 String sql = 
-						"SELECT TRIM(rc.RDB$FIELD_NAME) AS COLUMN_NAME, " +
-						"       TRIM(cc.RDB$TRIGGER_SOURCE) AS CHECK_SRC " +
+						"SELECT TRIM(d.RDB$FIELD_NAME) AS COLUMN_NAME, " +
+						"       TRIM(t.RDB$TRIGGER_SOURCE) AS CHECK_SRC " +
 						"FROM RDB$CHECK_CONSTRAINTS cc " +
 						"JOIN RDB$RELATION_CONSTRAINTS rc " +
 						"  ON cc.RDB$CONSTRAINT_NAME = rc.RDB$CONSTRAINT_NAME " +
-						"WHERE rc.RDB$RELATION_NAME = ?";
+						"JOIN RDB$TRIGGERS t ON t.RDB$TRIGGER_NAME = cc.RDB$TRIGGER_NAME AND t.RDB$TRIGGER_TYPE = 1 " +
+						"JOIN RDB$DEPENDENCIES d ON d.RDB$DEPENDENT_NAME = t.RDB$TRIGGER_NAME AND d.RDB$DEPENDED_ON_NAME = rc.RDB$RELATION_NAME " +
+						"WHERE rc.RDB$RELATION_NAME = ? AND rc.RDB$CONSTRAINT_TYPE = 'CHECK'";
 
-                // TRIM strips the blank padding of the CHAR system fields, so COLUMN_NAME can
-                // match colMap keys exactly.
+                // A CHECK's source lies in its before-insert trigger (type 1), and its columns in
+                // that trigger's dependencies. TRIM strips the blank padding of the CHAR system
+                // fields, so COLUMN_NAME can match colMap keys exactly.
                 try (PreparedStatement stmt = conn.prepareStatement(sql)) {
                     // The name is upper-cased before binding, to match RDB$RELATION_NAME.
                     stmt.setString(1, tableName.toUpperCase());

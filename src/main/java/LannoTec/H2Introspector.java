@@ -25,7 +25,7 @@ public class H2Introspector implements DatabaseIntrospector {
 
 		String catalog = conn.getCatalog();
 		String schema = conn.getSchema();
-        ResultSet tableRs = metaData.getTables(catalog, schema, "%", new String[]{"TABLE"});
+        try (ResultSet tableRs = metaData.getTables(catalog, schema, "%", new String[]{"TABLE"})) {
 
         while (tableRs.next()) {
 			String tableName = tableRs.getString("TABLE_NAME");
@@ -78,14 +78,19 @@ public class H2Introspector implements DatabaseIntrospector {
 			// UNIQUE constraint
 			try (ResultSet indexes = metaData.getIndexInfo(catalog, schema, tableName, false, false)) {
 				// unique=false returns every index, so the NON_UNIQUE test keeps only unique ones.
-				// Rows without a column name are skipped.
+				// Rows without a column name are skipped. A column is unique only when it alone
+				// makes up a unique index.
+				Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
 				while (indexes.next()) {
 					String colName = indexes.getString("COLUMN_NAME");
 					if (colName == null) continue;
 					boolean nonUnique = indexes.getBoolean("NON_UNIQUE");
 					if (colMap.containsKey(colName) && !nonUnique) {
-						colMap.get(colName).isUnique = true;
+						colsByIndex.computeIfAbsent(indexes.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
 					}
+				}
+				for (List<String> cols : colsByIndex.values()) {
+					if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
 				}
 			}
 
@@ -101,9 +106,9 @@ public class H2Introspector implements DatabaseIntrospector {
 						// "A > 0 AND B IN ('x','y')" gives [x, y].
 						List<String> enumVals = extractEnumValuesFromCheck(check);
 						for (ColumnInfo col : table.columns) {
-							// A check is linked to every column whose name occurs anywhere in its
-							// text.
-							if (check.contains(col.name)) {
+							// A check is linked to every column whose name occurs as a whole word
+							// in its text.
+							if (Pattern.compile("\\b" + Pattern.quote(col.name) + "\\b").matcher(check).find()) {
 								col.enumValues.addAll(enumVals);
 							}
 						}
@@ -116,6 +121,7 @@ public class H2Introspector implements DatabaseIntrospector {
 			// The table is added even if the CHECK query failed. Any exception there leaves it
 			// without enum values.
 			tables.add(table);
+		}
 		}
 
         return tables;

@@ -94,11 +94,16 @@ public class SQLServerIntrospector implements DatabaseIntrospector {
             }
             // 2.4 Récupérer index uniques
             try (ResultSet idxRs = metaData.getIndexInfo(null, schema, table.name, true, false)) {
+                // A column is unique only when it alone makes up a unique index.
+                Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
                 while (idxRs.next()) {
                     String colName = idxRs.getString("COLUMN_NAME");
                     if (colMap.containsKey(colName)) {
-                        colMap.get(colName).isUnique = true;
+                        colsByIndex.computeIfAbsent(idxRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
                     }
+                }
+                for (List<String> cols : colsByIndex.values()) {
+                    if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
                 }
             }
         }
@@ -109,7 +114,7 @@ public class SQLServerIntrospector implements DatabaseIntrospector {
                 FROM sys.check_constraints cc
                 JOIN sys.tables t ON cc.parent_object_id = t.object_id
                 JOIN sys.schemas s ON t.schema_id = s.schema_id
-                JOIN sys.columns c ON c.object_id = t.object_id AND cc.definition LIKE '%[' + c.name + '] IN (%'
+                JOIN sys.columns c ON c.object_id = t.object_id AND cc.definition LIKE '%\\[' + c.name + '] IN (%' ESCAPE '\\'
                 WHERE s.name = ?
                 """;
          

@@ -18,7 +18,7 @@ public class SQLiteIntrospector implements DatabaseIntrospector {
     	 List<TableInfo> tables = new ArrayList<>();
          DatabaseMetaData metaData = conn.getMetaData();
 
-         ResultSet tableRs = metaData.getTables(null, null, "%", new String[]{"TABLE"});
+         try (ResultSet tableRs = metaData.getTables(null, null, "%", new String[]{"TABLE"})) {
          while (tableRs.next()) 
          {
              String tableName = tableRs.getString("TABLE_NAME");
@@ -101,13 +101,16 @@ public class SQLiteIntrospector implements DatabaseIntrospector {
                      if (isUnique) {
                          try (Statement infoStmt = conn.createStatement();
                               ResultSet idxInfo = infoStmt.executeQuery("PRAGMA index_info('" + idxName.replace("'", "''") + "')")) {
+                             // A column is unique only when it alone makes up the index.
+                             List<String> cols = new ArrayList<>();
                              while (idxInfo.next()) {
                                  // Columns of an expression index have no name and match nothing.
                                  String colName = idxInfo.getString("name");
                                  if (colMap.containsKey(colName)) {
-                                     colMap.get(colName).isUnique = true;
+                                     cols.add(colName);
                                  }
                              }
+                             if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
                          }
                      }
                  }
@@ -115,6 +118,7 @@ public class SQLiteIntrospector implements DatabaseIntrospector {
 
              // The table is added only once all its passes are done.
              tables.add(table);
+         }
          }
 
          return tables;

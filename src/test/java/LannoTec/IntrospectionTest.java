@@ -33,8 +33,9 @@ class IntrospectionTest {
             }
             s.execute("CREATE TABLE CLIENT (ID INTEGER NOT NULL PRIMARY KEY, EMAIL VARCHAR(80) NOT NULL)");
             s.execute("CREATE UNIQUE INDEX UX_EMAIL ON CLIENT (EMAIL)");
-            s.execute("CREATE TABLE COMMANDE (NUM INTEGER NOT NULL PRIMARY KEY, CLIENT_ID INTEGER,"
+            s.execute("CREATE TABLE COMMANDE (NUM INTEGER NOT NULL PRIMARY KEY, CLIENT_ID INTEGER, STAT INTEGER,"
                     + " STATUT VARCHAR(10) CHECK (STATUT IN ('A', 'B')), FOREIGN KEY (CLIENT_ID) REFERENCES CLIENT (ID))");
+            s.execute("CREATE UNIQUE INDEX UX_CLIENT_STAT ON COMMANDE (CLIENT_ID, STAT)");
         }
         return c;
     }
@@ -53,7 +54,11 @@ class IntrospectionTest {
         assertFalse(client.getColumnByName("EMAIL").isIsPrimaryKey());
         assertTrue(client.getColumnByName("EMAIL").isIsUnique());
         assertFalse(client.getColumnByName("EMAIL").isIsNullable());
-        assertEquals(3, commande.getColumns().size());
+        assertEquals(4, commande.getColumns().size());
+        // un index unique sur deux colonnes ne rend aucune des deux unique
+        assertFalse(commande.getColumnByName("CLIENT_ID").isIsUnique() || commande.getColumnByName("STAT").isIsUnique());
+        // le CHECK de STATUT ne donne ses valeurs à aucune autre colonne
+        assertTrue(commande.getColumnByName("NUM").getEnumValues().isEmpty() && commande.getColumnByName("STAT").getEnumValues().isEmpty());
         assertTrue(commande.getColumnByName("CLIENT_ID").isIsForeignKey());
         assertTrue(commande.getColumnByName("CLIENT_ID").isIsNullable());
         assertFalse(commande.getColumnByName("STATUT").isIsUnique());
@@ -85,6 +90,7 @@ class IntrospectionTest {
         Connection c = creer(connecter(SGBDEnum.DERBY, "intro_derby", ""), null);
         TableInfo commande = verifier(new DerbyIntrospector().introspectTables(c));
         assertEquals(10, commande.getColumnByName("STATUT").getSize());
+        assertEquals(List.of("A", "B"), commande.getColumnByName("STATUT").getEnumValues());
     }
 
     @Test
@@ -92,13 +98,15 @@ class IntrospectionTest {
         Connection c = creer(DriverManager.getConnection("jdbc:h2:mem:intro_mssql;MODE=MSSQLServer"), "stubs/sqlserver-catalog.sql");
         TableInfo commande = verifier(new SQLServerIntrospector().introspectTables(c));
         assertEquals(List.of("A", "B"), commande.getColumnByName("STATUT").getEnumValues());
-        assertTrue(commande.getColumnByName("NUM").getEnumValues().isEmpty());
         c.close();
     }
 
     @Test
     void db2SurH2() throws Exception {
         Connection c = creer(DriverManager.getConnection("jdbc:h2:mem:intro_db2;MODE=DB2"), "stubs/db2-catalog.sql");
+        // une table de même nom dans un autre schéma, avec son propre CHECK
+        c.createStatement().execute("CREATE SCHEMA AUTRE");
+        c.createStatement().execute("CREATE TABLE AUTRE.COMMANDE (STATUT VARCHAR(10) CHECK (STATUT IN ('X')))");
         TableInfo commande = verifier(new DB2Introspector().introspectTables(c));
         assertEquals(List.of("A", "B"), commande.getColumnByName("STATUT").getEnumValues());
         c.close();
