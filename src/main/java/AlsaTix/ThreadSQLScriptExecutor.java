@@ -51,23 +51,29 @@ public class ThreadSQLScriptExecutor extends SwingWorker {
                 }
             }
             try {
-                // Commit and close run only after every statement has succeeded. Errors from them
-                // are dropped and success is still returned. The connection is closed afterwards,
-                // so it cannot be reused.
-                connection.commit();
-
-                if (stmt != null) {
-                    stmt.close();
+                // Commit and close run only after every statement has succeeded. In auto-commit
+                // mode each statement is already committed, so there is nothing to commit. A
+                // commit error is returned as a failure below. The connection is closed
+                // afterwards either way, so it cannot be reused; close errors are dropped.
+                if (!connection.getAutoCommit()) {
+                    connection.commit();
                 }
+            } finally {
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
 
-                if (connection != null) {
-                    connection.close();
+                    if (connection != null) {
+                        connection.close();
+                    }
+                } catch (SQLException ex) {
                 }
-            } catch (SQLException ex) {
             }
         } catch (SQLException e) {
-            // Returned at the first failing statement. Later blocks are not run, and the
-            // connection is neither committed nor closed.
+            // Returned at the first failing statement, or when the commit fails. After a failing
+            // statement, later blocks are not run, and the connection is neither committed nor
+            // closed.
             return new ExecutionResult(false, "❌ Erreur SQL : " + e.getMessage());
         }
 

@@ -246,6 +246,7 @@ public class AdvancedFigureArrangerV2 {
             int prevLi = li-1;
             List<Figure> lvl = levels.get(li);
             lvl.sort(Comparator.comparingDouble(f1 -> barycenterX(f1, prevLi, adj)));
+            reflowX();
             for (Figure f : lvl) { if (f.x < 10) f.x = 10; if (f.y < 10) f.y = 10; if (f.w < 10) f.w = 10; if (f.h < 10) f.h = 10; } // clamp to at least 10
         }
     }
@@ -255,6 +256,7 @@ public class AdvancedFigureArrangerV2 {
             int nextLi = li+1;
             List<Figure> lvl = levels.get(li);
             lvl.sort(Comparator.comparingDouble(f1 -> barycenterX(f1, nextLi, adj)));
+            reflowX();
             for (Figure f:lvl) { if (f.x < 10) f.x = 10; if (f.y < 10) f.y = 10; if (f.w < 10) f.w = 10; if (f.h < 10) f.h = 10; }
         }
     }
@@ -509,6 +511,8 @@ public class AdvancedFigureArrangerV2 {
      * ========================================================= */
 
     private boolean segmentsCross(Seg s1, Seg s2) {
+        // Links that share a figure only meet at its center, which is not a crossing.
+        if (s1.a==s2.a || s1.a==s2.b || s1.b==s2.a || s1.b==s2.b) return false;
         // Tests every pair of sub-segments of both (poly)lines.
         List<Point2D> p1 = s1.points();
         List<Point2D> p2 = s2.points();
@@ -533,8 +537,8 @@ public class AdvancedFigureArrangerV2 {
         double d4 = direction(x1,y1,x2,y2,x4,y4);
         if (((d1>0 && d2<0) || (d1<0 && d2>0)) &&
                 ((d3>0 && d4<0) || (d3<0 && d4>0))) return true;
-        // Links that share a figure both start at its center, so d1 is 0 and that point lies on
-        // the other segment; such pairs always test as crossing.
+        // A segment that ends on the other one counts as crossing. Links that share a figure
+        // are not tested here: segmentsCross returns false for them first.
         if (d1==0 && onSegment(x3,y3,x4,y4,x1,y1)) return true;
         if (d2==0 && onSegment(x3,y3,x4,y4,x2,y2)) return true;
         if (d3==0 && onSegment(x1,y1,x2,y2,x3,y3)) return true;

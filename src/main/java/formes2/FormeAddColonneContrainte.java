@@ -188,14 +188,14 @@ public class FormeAddColonneContrainte extends JDialog {
         
         // Reset here, then set by either comparison. Both comparisons ignore case and surrounding
         // spaces, so changing "chk_age" to " CHK_AGE " counts as unchanged, though the new
-        // spelling is still stored on validation.
+        // spelling is still stored on validation. A null stored name or expression counts as empty.
         isModifier=false;
         
         //2. Nom de la contrainte
-        if(!jTFName.getText().trim().toUpperCase().equals(checkConstraint.getName().trim().toUpperCase()))
+        if(!jTFName.getText().trim().toUpperCase().equals((checkConstraint.getName()==null?"":checkConstraint.getName()).trim().toUpperCase()))
             isModifier=true;
         //3. Expression de la contrainte
-        if(!jTAExpression.getText().trim().toUpperCase().equals(checkConstraint.getExpression().trim().toUpperCase()))
+        if(!jTAExpression.getText().trim().toUpperCase().equals((checkConstraint.getExpression()==null?"":checkConstraint.getExpression()).trim().toUpperCase()))
             isModifier=true;    
     }
     

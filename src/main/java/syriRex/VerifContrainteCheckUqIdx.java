@@ -437,11 +437,12 @@ private static List<String>  getNomListUniq ( List<UniqueConstraint> liste) {
             "=", "<", ">", "<=", ">=", "<>", "!=", "(", ")", "'", "\"", ",", ".", "+", "-", "*", "/"
         ));
 
-        // Extraire tous les tokens possibles
-        String[] tokens = upperExpr.split("[^A-Z0-9_]+");
+        // Extraire tous les tokens possibles, hors textes entre apostrophes
+        String[] tokens = upperExpr.replaceAll("'[^']*'", " ").split("[^A-Z0-9_]+");
 
         for (String token : tokens) {
-            if (token.trim().isEmpty()) continue;
+            // Les nombres sont des valeurs, pas des colonnes
+            if (token.trim().isEmpty() || token.matches("[0-9]+")) continue;
             if (!reservedWords.contains(token) && 
                 !columnNames.contains(token.toLowerCase())) {
                 return false;

@@ -47,4 +47,20 @@ class ThreadSQLScriptExecutorTest {
         assertFalse(c.isClosed());
         assertFalse(c.getMetaData().getTables(null, null, "V", null).next());
     }
+
+    @Test
+    void unCommitQuiEchoueEstUneErreur() throws Exception {
+        // en auto-commit (SQLite refuse alors commit()), chaque instruction est déjà validée
+        Connection auto = DriverManager.getConnection("jdbc:sqlite::memory:");
+        String creation = "CREATE TABLE d (a INT)";
+        assertTrue(new ThreadSQLScriptExecutor(null, creation, auto).executeScript(auto, creation, new FormeConstruction(null, false)).success);
+
+        // hors auto-commit, la clé différée refuse le doublon au commit
+        Connection c = DriverManager.getConnection("jdbc:derby:memory:execution;create=true");
+        c.setAutoCommit(false);
+        String script = "CREATE TABLE d (a INT CONSTRAINT d_pk PRIMARY KEY INITIALLY DEFERRED); INSERT INTO d VALUES (1); INSERT INTO d VALUES (1)";
+        ExecutionResult res = new ThreadSQLScriptExecutor(null, script, c).executeScript(c, script, new FormeConstruction(null, false));
+        assertFalse(res.success, res.getMessage());
+        assertTrue(c.isClosed());
+    }
 }

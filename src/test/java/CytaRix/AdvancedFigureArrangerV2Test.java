@@ -63,4 +63,42 @@ class AdvancedFigureArrangerV2Test {
         assertEquals(r, rangee.get(isolee));
         assertEquals(1, rangee.values().stream().filter(v -> v.equals(rangee.get(isolee))).count());
     }
+
+    /** Côté du point (x, y) par rapport à la droite du lien l, entre les centres de ses figures. */
+    static double cote(IhmLien l, double x, double y) {
+        IhmEntiteRelation a = l.getEntite(), b = l.getRelation();
+        double xa = a.getX() + a.getWidth() / 2.0, ya = a.getY() + a.getHeight() / 2.0;
+        return Math.signum((x - xa) * (b.getY() + b.getHeight() / 2.0 - ya) - (b.getX() + b.getWidth() / 2.0 - xa) * (y - ya));
+    }
+
+    static boolean secoupent(IhmLien l1, IhmLien l2) {
+        IhmEntiteRelation[] bouts = {l1.getEntite(), l1.getRelation(), l2.getEntite(), l2.getRelation()};
+        double[] c = new double[4];
+        for (int i = 0; i < 4; i++) {
+            c[i] = cote(i < 2 ? l2 : l1, bouts[i].getX() + bouts[i].getWidth() / 2.0, bouts[i].getY() + bouts[i].getHeight() / 2.0);
+        }
+        return c[0] * c[1] < 0 && c[2] * c[3] < 0;
+    }
+
+    @Test
+    void troisNiveauxSansCroisement() {
+        // racine 0 ; niveau 1 : 1, 2, 6 ; niveau 2 : 3, 4, 5
+        int[][] paires = {{0, 1}, {0, 2}, {1, 3}, {2, 4}, {1, 5}, {0, 6}, {3, 6}, {2, 6}};
+        List<IhmEntiteRelation> figures = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            figures.add(figure(100 + i, 50));
+        }
+        List<IhmLien> liens = new ArrayList<>();
+        for (int[] p : paires) {
+            liens.add(new IhmLien(figures.get(p[0]), figures.get(p[1])));
+        }
+
+        new AdvancedFigureArrangerV2(20, figures, liens).repositionnerEntites();
+
+        for (int i = 0; i < liens.size(); i++) {
+            for (int j = i + 1; j < liens.size(); j++) {
+                assertFalse(secoupent(liens.get(i), liens.get(j)), "liens " + i + " et " + j + " se croisent");
+            }
+        }
+    }
 }

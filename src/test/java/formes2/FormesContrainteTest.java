@@ -68,6 +68,14 @@ class FormesContrainteTest {
         cliquer(annulee, "Annuler");
         assertFalse(annulee.isValider());
         assertEquals("age > 0", existante.getExpression());
+
+        // une contrainte donnée sans nom ni expression
+        FormeAddColonneContrainte sansNom = new FormeAddColonneContrainte(FRM, null, false, new CheckConstraint());
+        trouver(sansNom.getContentPane(), JTextField.class).get(0).setText("chk_b");
+        trouver(sansNom.getContentPane(), JTextArea.class).get(0).setText("b > 0");
+        cliquer(sansNom, "Valider");
+        assertTrue(sansNom.isValider() && sansNom.isModifier());
+        assertEquals("chk_b", sansNom.getCheckConstraint().getName());
     }
 
     @Test

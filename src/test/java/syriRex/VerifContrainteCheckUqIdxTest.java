@@ -92,8 +92,10 @@ class VerifContrainteCheckUqIdxTest {
     void expressionsCheck() {
         assertFalse(VerifContrainteCheckUqIdx.isValidCheckExpression(attribut("Age", SQLDataTypeEnum.INTEGER, null, null, "age > 0")));
         assertFalse(VerifContrainteCheckUqIdx.isValidFormatCheckExpression("prix"));
-        assertTrue(VerifContrainteCheckUqIdx.isCheckExpressionValid("age BETWEEN 1 AND 99", List.of("age", "1", "99")));
-        assertFalse(VerifContrainteCheckUqIdx.isCheckExpressionValid("taille > 0", List.of("age", "0")));
+        // un nombre ou un texte entre apostrophes n'est pas une colonne
+        assertTrue(VerifContrainteCheckUqIdx.isCheckExpressionValid("age BETWEEN 1 AND 99", List.of("age")));
+        assertTrue(VerifContrainteCheckUqIdx.isCheckExpressionValid("etat = 'actif'", List.of("etat")));
+        assertFalse(VerifContrainteCheckUqIdx.isCheckExpressionValid("taille > 0", List.of("age")));
         assertFalse(VerifContrainteCheckUqIdx.isCheckExpressionValid(" ", List.of("age")));
     }
 }
