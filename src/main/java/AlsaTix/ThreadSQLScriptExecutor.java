@@ -72,8 +72,14 @@ public class ThreadSQLScriptExecutor extends SwingWorker {
             }
         } catch (SQLException e) {
             // Returned at the first failing statement, or when the commit fails. After a failing
-            // statement, later blocks are not run, and the connection is neither committed nor
-            // closed.
+            // statement, later blocks are not run; outside auto-commit the earlier ones are rolled
+            // back. The connection stays open, so the caller can run a corrected script on it.
+            try {
+                if (!connection.isClosed() && !connection.getAutoCommit()) {
+                    connection.rollback();
+                }
+            } catch (SQLException ex) {
+            }
             return new ExecutionResult(false, "❌ Erreur SQL : " + e.getMessage());
         }
 
