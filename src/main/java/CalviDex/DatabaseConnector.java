@@ -16,11 +16,11 @@ public class DatabaseConnector {
      */
     public static DatabaseConnectionResult connect(DatabaseConfig config) {
         String url = JdbcUrlBuilder.build(config);
-        String DC = "";
+        String driverClass = "";
         // Charger dynamiquement le driver JDBC si besoin
         try {
             // Kept so the SQL error message can name the driver class.
-            DC = JdbcDriverRegistry.getDriverClass(config.type);
+            driverClass = JdbcDriverRegistry.getDriverClass(config.type);
             Class.forName(JdbcDriverRegistry.getDriverClass(config.type));
         } catch (ClassNotFoundException e) {
             return new DatabaseConnectionResult(null, "erreur", "Driver introuvable : " + e.getMessage(), config.type);
@@ -38,7 +38,7 @@ public class DatabaseConnector {
             return res;
         } catch (SQLException e) {
             // The message adds the error code, SQLState, driver class, full URL and type.
-            return new DatabaseConnectionResult(null, "erreur", e.getMessage() + "(" + e.getErrorCode() + "," + e.getSQLState() + ")  >>> " + DC + "  >>" + url + "  >>>" + config.type, config.type);
+            return new DatabaseConnectionResult(null, "erreur", e.getMessage() + "(" + e.getErrorCode() + "," + e.getSQLState() + ")  >>> " + driverClass + "  >>" + url + "  >>>" + config.type, config.type);
         }
     }
 }

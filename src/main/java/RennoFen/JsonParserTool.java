@@ -12,9 +12,8 @@ public class JsonParserTool {
      * Returns null after showing an error dialog whenever the text cannot be mapped onto
      * ReponseIA; a null input also ends here, because the cleanup throws first.
      */
-    public static ReponseIA parseReponseIA(Principale frm, String sqlScript) {
+    public static ReponseIA parseReponseIA(Principale frm, String rawJson) {
         try {
-            String rawJson = sqlScript;
             // Nettoyage des balises Markdown ```json … ``` si présentes
             String json = rawJson
                     .replaceAll("```json", "")
@@ -22,8 +21,7 @@ public class JsonParserTool {
                     .trim();
             ObjectMapper mapper = new ObjectMapper();
 
-            ReponseIA reponse = mapper.readValue(json, ReponseIA.class);
-            return reponse;
+            return mapper.readValue(json, ReponseIA.class);
         } catch (Exception e) {
             JOptionPane.showMessageDialog(frm, "Erreur JM_06_PRS_01 : lors de la structuration de la réponse IA.\nSi l'erreur persiste contactez : admin@editeur.example.", "Messages", JOptionPane.ERROR_MESSAGE);
             return null;
