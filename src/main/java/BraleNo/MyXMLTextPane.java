@@ -155,12 +155,11 @@ public class MyXMLTextPane extends ColorisedTextPane {
         // DTD mode drops the <?xml, CDATA and tag alternatives from pattern [0] and adds
         // <!NOTATION.
         if (dtdMode) {
-            String dtdKeywordsPattern = "<!DOCTYPE[^>]*?>|<!ELEMENT[^>]*?>|<!ATTLIST[^>]*?>|<!ENTITY[^>]*?>|<!NOTATION[^>]*?>";
-            words[0] = dtdKeywordsPattern;
+            words[S_ELEMENT] = "<!DOCTYPE[^>]*?>|<!ELEMENT[^>]*?>|<!ATTLIST[^>]*?>|<!ENTITY[^>]*?>|<!NOTATION[^>]*?>";
         } else {
             // Must stay identical to pattern [0] in initStyles so that leaving DTD mode restores
             // normal element highlighting.
-            words[0] = "<\\?xml[^>]*?>|<!DOCTYPE[^>]*?>|<!ELEMENT[^>]*?>|<!ATTLIST[^>]*?>|<!ENTITY[^>]*?>|<!\\[CDATA\\[(?:.|\\R)*?\\]\\]>|</?[A-Za-z_:][\\w:.-]*(?:[^>]*?)?>";
+            words[S_ELEMENT] = "<\\?xml[^>]*?>|<!DOCTYPE[^>]*?>|<!ELEMENT[^>]*?>|<!ATTLIST[^>]*?>|<!ENTITY[^>]*?>|<!\\[CDATA\\[(?:.|\\R)*?\\]\\]>|</?[A-Za-z_:][\\w:.-]*(?:[^>]*?)?>";
         }
         // Empty insert triggers a re-highlight
         SwingUtilities.invokeLater(() -> {
