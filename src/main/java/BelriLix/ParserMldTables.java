@@ -125,7 +125,6 @@ public class ParserMldTables {
         table.setIndexes(Tools.copierListIndex(ent.getIndexes()));
         table.setPrimaryKey(ent.getPrimaryKey() == null ? null : ent.getPrimaryKey().copier());
         table.setUniqueConstraints(Tools.copierListUnique(ent.getUniqueConstraints()));
-        boolean prefixe = Setting.SQLPrefixerLeNomContrainte2;
 
         // Gives PK_<table> when prefixing is on, otherwise <table>_PK. For example, table CLIENT
         // gives PK_CLIENT or CLIENT_PK.
@@ -183,7 +182,7 @@ public class ParserMldTables {
                 }
 
                 //Nom de constraint Foreign key
-                if (prefixe) {
+                if (Setting.SQLPrefixerLeNomContrainte2) {
                     fk.setName(SQLOutil.remplaceCharSQL("FK_" + nom_fk));
                 } else {
                     fk.setName(SQLOutil.remplaceCharSQL(nom_fk + "_FK"));

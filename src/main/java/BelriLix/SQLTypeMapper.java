@@ -586,8 +586,7 @@ public final class SQLTypeMapper {
      * dialect.
      */
     private static String fallbackVarchar(Column c) {
-        int n = len(c, DEF_LEN_VARCHAR);
-        return "VARCHAR(" + n + ")";
+        return "VARCHAR(" + len(c, DEF_LEN_VARCHAR) + ")";
     }
 
     /**

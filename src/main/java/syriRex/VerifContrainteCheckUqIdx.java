@@ -292,9 +292,8 @@ private static List<String>  getNomListUniq ( List<UniqueConstraint> liste) {
         if (checkExpression == null || checkExpression.trim().isEmpty()) {
             return true; // Pas de contrainte, donc valide
         }
-        String expr = checkExpression;
         // Vérifier si l'expression contient des opérateurs logiques valides
-        String simplified = expr.toUpperCase();
+        String simplified = checkExpression.toUpperCase();
 
         // Keywords are matched anywhere in the text, not as whole words, so an expression that is
         // only "COLOR" passes because it contains "OR".
