@@ -151,12 +151,12 @@ public enum SQLDataTypeEnum {
     /**
      * Same matching as SGBDEnum.getByString, and blank input also gives null.
      */
-    public static SQLDataTypeEnum getByString(String sgbdStr) {
-        if (sgbdStr == null || sgbdStr.trim().isEmpty()) {
+    public static SQLDataTypeEnum getByString(String typeStr) {
+        if (typeStr == null || typeStr.trim().isEmpty()) {
             return null;
         }
         try {
-            return SQLDataTypeEnum.valueOf(sgbdStr.trim().toUpperCase());
+            return SQLDataTypeEnum.valueOf(typeStr.trim().toUpperCase());
         } catch (IllegalArgumentException e) {
             return null;
         }
