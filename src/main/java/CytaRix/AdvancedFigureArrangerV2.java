@@ -18,7 +18,7 @@ import java.util.Queue;
 /**
  * AdvancedFigureArrangerV2
  *
- * Steps implemented:
+ * Steps:
  *  1. Figures are layered by BFS from the highest-degree figure; disconnected figures get extra levels.
  *  2. Each level is placed left→right with minimum spacing, optionally scaled to fit a maximum canvas.
  *  3. Link crossings reduced using Sugiyama-style ordering:
