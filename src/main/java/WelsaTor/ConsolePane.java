@@ -56,7 +56,7 @@ public class ConsolePane extends JPanel {
         rapport.setRows(2);
         jScrollPane1.setViewportView(rapport);
 
-        jLabel1.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         jLabel1.setText("Console :");
 
         GroupLayout layout = new GroupLayout(this);

@@ -40,7 +40,7 @@ public class FormeConstruction extends JDialog {
         setTitle("Traitement en cours");
         setResizable(false);
 
-        jLabNom.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        jLabNom.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         jProgBar.setStringPainted(true);
 
         GroupLayout layout = new GroupLayout(getContentPane());

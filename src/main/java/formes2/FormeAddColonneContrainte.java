@@ -107,12 +107,12 @@ public class FormeAddColonneContrainte extends JDialog {
 
         jLabel1.setText("Nom  ");
 
-        jTFName.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        jTFName.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 
         jLabel2.setText("Expression ");
 
         jTAExpression.setColumns(20);
-        jTAExpression.setFont(new java.awt.Font("Monospaced", 1, 11)); // NOI18N
+        jTAExpression.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 11)); // NOI18N
         jTAExpression.setRows(5);
         jScrollPane1.setViewportView(jTAExpression);
 

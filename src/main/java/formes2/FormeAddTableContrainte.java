@@ -272,7 +272,7 @@ public class FormeAddTableContrainte extends JDialog {
         setResizable(false);
         jLabel1.setText("Nom  :");
 
-        jTFName.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        jTFName.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
 
         jBtAddAttribut.setIcon(new ImageIcon(getClass().getResource("/Images/Ajouter.png"))); // NOI18N
         jBtAddAttribut.setToolTipText("Ajouter un attribut");
