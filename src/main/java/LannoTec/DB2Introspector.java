@@ -76,16 +76,7 @@ public class DB2Introspector implements DatabaseIntrospector {
 					// With unique=true only unique indexes come back. A column that alone makes up
 					// one is marked, primary key columns included; the columns of a multi-column
 					// index are not.
-					Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
-					while (idxRs.next()) {
-						String colName = idxRs.getString("COLUMN_NAME");
-						if (colName != null && colMap.containsKey(colName)) {
-							colsByIndex.computeIfAbsent(idxRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
-						}
-					}
-					for (List<String> cols : colsByIndex.values()) {
-						if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
-					}
+					DatabaseIntrospector.marquerColonnesUniques(idxRs, colMap);
 				}
 
 				// 5. Foráneas

@@ -73,18 +73,7 @@ public class DerbyIntrospector implements DatabaseIntrospector {
 
 			// 3. Restricción UNIQUE // Unique es solo un índice único
 			try (ResultSet indexRs = meta.getIndexInfo(catalog, schema, tableName, true, false)) {
-				Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
-				while (indexRs.next()) {
-					// Only unique indexes are returned, so a column that alone makes up one is
-					// marked unique, including primary key columns.
-					String colName = indexRs.getString("COLUMN_NAME");
-					if (colName != null && colMap.containsKey(colName)) {
-						colsByIndex.computeIfAbsent(indexRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
-					}
-				}
-				for (List<String> cols : colsByIndex.values()) {
-					if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
-				}
+				DatabaseIntrospector.marquerColonnesUniques(indexRs, colMap);
 			}
 
 			// 4. Foráneas

@@ -85,16 +85,7 @@ public class FirebirdIntrospector implements DatabaseIntrospector {
                     // Only unique indexes are returned, so a column that alone makes up one is
                     // marked unique, including primary key columns. Rows without a column name
                     // are skipped.
-                    Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
-                    while (idxRs.next()) {
-                        String colName = idxRs.getString("COLUMN_NAME");
-                        if (colName != null && colMap.containsKey(colName)) {
-                            colsByIndex.computeIfAbsent(idxRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
-                        }
-                    }
-                    for (List<String> cols : colsByIndex.values()) {
-                        if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
-                    }
+                    DatabaseIntrospector.marquerColonnesUniques(idxRs, colMap);
                 }
 
                 // 6. ENUM o CHECK personalizado (obtener RDB$TRIGGER_SOURCE)

@@ -80,18 +80,7 @@ public class H2Introspector implements DatabaseIntrospector {
 				// unique=false returns every index, so the NON_UNIQUE test keeps only unique ones.
 				// Rows without a column name are skipped. A column is unique only when it alone
 				// makes up a unique index.
-				Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
-				while (indexes.next()) {
-					String colName = indexes.getString("COLUMN_NAME");
-					if (colName == null) continue;
-					boolean nonUnique = indexes.getBoolean("NON_UNIQUE");
-					if (colMap.containsKey(colName) && !nonUnique) {
-						colsByIndex.computeIfAbsent(indexes.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
-					}
-				}
-				for (List<String> cols : colsByIndex.values()) {
-					if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
-				}
+				DatabaseIntrospector.marquerColonnesUniques(indexes, colMap);
 			}
 
 			// ENUMs vía CHECK constraints (TEXT almacenado)

@@ -95,16 +95,7 @@ public class SQLServerIntrospector implements DatabaseIntrospector {
             // 2.4 Récupérer index uniques
             try (ResultSet idxRs = metaData.getIndexInfo(null, schema, table.name, true, false)) {
                 // A column is unique only when it alone makes up a unique index.
-                Map<String, List<String>> colsByIndex = new LinkedHashMap<>();
-                while (idxRs.next()) {
-                    String colName = idxRs.getString("COLUMN_NAME");
-                    if (colMap.containsKey(colName)) {
-                        colsByIndex.computeIfAbsent(idxRs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(colName);
-                    }
-                }
-                for (List<String> cols : colsByIndex.values()) {
-                    if (cols.size() == 1) colMap.get(cols.get(0)).isUnique = true;
-                }
+                DatabaseIntrospector.marquerColonnesUniques(idxRs, colMap);
             }
         }
         // Runs after all tables are built because it attaches values through tableMap. A row only
